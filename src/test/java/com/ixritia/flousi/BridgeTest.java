@@ -1,0 +1,76 @@
+package com.ixritia.flousi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.getcapacitor.MessageHandler;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Starts the app as Android does and calls its plugins as the web layer does, through the bridge. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BridgeTest {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+    private int callbacks;
+
+    @Before
+    public void hostHasWebView() {
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0.0.0";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+    }
+
+    protected MainActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return activity = controller.get();
+    }
+
+    /** Posts {callbackId, pluginId, methodName, options} to the bridge and returns its answer. */
+    protected JSONObject call(String plugin, String method, String options) throws Exception {
+        if (activity == null) start(null);
+        String id = String.valueOf(++callbacks);
+        WebView webView = activity.getBridge().getWebView();
+        ((MessageHandler) shadowOf(webView).getJavascriptInterface("androidBridge")).postMessage(new JSONObject()
+                .put("callbackId", id).put("pluginId", plugin).put("methodName", method)
+                .put("options", new JSONObject(options)).toString());
+        return answer(id);
+    }
+
+    /** Idles the main looper until the bridge hands the answer for callback {@code id} to the WebView. */
+    protected JSONObject answer(String id) throws Exception {
+        WebView webView = activity.getBridge().getWebView();
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadowOf(webView).getLastEvaluatedJavascript();
+            if (js != null && js.contains("\"callbackId\":\"" + id + "\"")) {
+                return new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no answer to callback " + id);
+    }
+
+    protected JSONObject resolved(String plugin, String method, String options) throws Exception {
+        JSONObject answer = call(plugin, method, options);
+        if (!answer.getBoolean("success")) throw new AssertionError(answer.toString());
+        return answer.optJSONObject("data");
+    }
+
+    protected String rejected(String plugin, String method, String options) throws Exception {
+        JSONObject answer = call(plugin, method, options);
+        if (answer.getBoolean("success")) throw new AssertionError(answer.toString());
+        return answer.getJSONObject("error").getString("message");
+    }
+}
