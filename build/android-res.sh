@@ -3,7 +3,7 @@
 # with Debian's aapt into target/resources.ap_ and the R classes, and tells Robolectric where they are.
 set -e
 cap=node_modules/@capacitor/android/capacitor/src/main
-rm -rf target/aar/x target/generated-sources/r
+rm -rf target/aar/x target/generated-sources/r target/classes target/test-classes
 mkdir -p target/aar/x target/classes target/test-classes/com/android/tools target/generated-sources/r target/assets
 res="" pkgs=""
 for dir in main test; do
