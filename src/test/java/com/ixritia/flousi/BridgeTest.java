@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -15,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Arrays;
 
 /** Starts the app as Android does and calls its plugins as the web layer does, through the bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +41,36 @@ public abstract class BridgeTest {
         return activity = controller.get();
     }
 
-    /** Posts {callbackId, pluginId, methodName, options} to the bridge and returns its answer. */
-    protected JSONObject call(String plugin, String method, String options) throws Exception {
+    /** Posts {callbackId, pluginId, methodName, options} to the bridge and returns the callback id. */
+    protected String post(String plugin, String method, String options) throws Exception {
         if (activity == null) start(null);
         String id = String.valueOf(++callbacks);
         WebView webView = activity.getBridge().getWebView();
         ((MessageHandler) shadowOf(webView).getJavascriptInterface("androidBridge")).postMessage(new JSONObject()
                 .put("callbackId", id).put("pluginId", plugin).put("methodName", method)
                 .put("options", new JSONObject(options)).toString());
-        return answer(id);
+        return id;
+    }
+
+    protected JSONObject call(String plugin, String method, String options) throws Exception {
+        return answer(post(plugin, method, options));
+    }
+
+    /** Waits for the system permission dialog that a plugin opened and answers it as the user does. */
+    protected void answerPermissionDialog(boolean grant) throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        for (int i = 0; i < 1000 && shadow.getLastRequestedPermission() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** Idles the main looper until the bridge hands the answer for callback {@code id} to the WebView. */
