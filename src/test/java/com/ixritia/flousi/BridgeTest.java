@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 /** Starts the app as Android does and calls its plugins as the web layer does, through the bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +60,7 @@ public abstract class BridgeTest {
     /** Waits for the system permission dialog that a plugin opened and answers it as the user does. */
     protected void answerPermissionDialog(boolean grant) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
-        for (int i = 0; i < 1000 && shadow.getLastRequestedPermission() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> shadow.getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         if (grant) {
@@ -73,18 +71,21 @@ public abstract class BridgeTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** Idles the main looper until the bridge hands the answer for callback {@code id} to the WebView. */
+    /** Waits until the bridge hands the answer for callback {@code id} to the WebView. */
     protected JSONObject answer(String id) throws Exception {
-        WebView webView = activity.getBridge().getWebView();
-        for (int i = 0; i < 1000; i++) {
+        ShadowWebView webView = shadowOf(activity.getBridge().getWebView());
+        idleUntil(() -> String.valueOf(webView.getLastEvaluatedJavascript()).contains("\"callbackId\":\"" + id + "\""));
+        String js = webView.getLastEvaluatedJavascript();
+        return new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+    }
+
+    /** Runs the main looper while plugin threads work, until {@code done} holds (10 s at most). */
+    protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            String js = shadowOf(webView).getLastEvaluatedJavascript();
-            if (js != null && js.contains("\"callbackId\":\"" + id + "\"")) {
-                return new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
-            }
             Thread.sleep(10);
         }
-        throw new AssertionError("no answer to callback " + id);
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
     }
 
     protected JSONObject resolved(String plugin, String method, String options) throws Exception {
