@@ -43,13 +43,14 @@ public class FlousiOcrPlugin extends Plugin {
         InputImage img = InputImage.fromBitmap(bmp, 0);
 
         // Results arrive asynchronously; the call stays pending until one listener resolves or
-        // rejects it.
+        // rejects it, and the recognizer is closed once the task completes either way.
         recognizer.process(img)
                 .addOnSuccessListener(text -> {
                     JSObject r = new JSObject();
                     r.put("text", text.getText());
                     call.resolve(r);
                 })
-                .addOnFailureListener(e -> call.reject("ocr_failed: " + e.getMessage()));
+                .addOnFailureListener(e -> call.reject("ocr_failed: " + e.getMessage()))
+                .addOnCompleteListener(task -> recognizer.close());
     }
 }

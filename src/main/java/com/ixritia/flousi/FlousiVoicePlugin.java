@@ -36,8 +36,9 @@ import java.util.ArrayList;
 public class FlousiVoicePlugin extends Plugin {
 
     // One recognizer per plugin; each listen destroys the previous instance before creating a new
-    // one.
+    // one, and rejects the call that instance was still answering.
     private SpeechRecognizer recognizer;
+    private PluginCall pending;
 
     @PluginMethod
     public void available(PluginCall call) {
@@ -80,6 +81,7 @@ public class FlousiVoicePlugin extends Plugin {
             @Override public void run() {
                 try {
                     if (recognizer != null) { recognizer.destroy(); recognizer = null; }
+                    if (pending != null) { pending.reject("voice_cancelled"); pending = null; }
                     recognizer = SpeechRecognizer.createSpeechRecognizer(getContext());
                     // Any language tag the installed recognizer supports; "ar-EG" when JS sends
                     // none.
@@ -94,11 +96,13 @@ public class FlousiVoicePlugin extends Plugin {
                             String text = (list != null && !list.isEmpty()) ? list.get(0) : "";
                             JSObject r = new JSObject();
                             r.put("text", text);
+                            pending = null;
                             call.resolve(r);
                         }
                         @Override public void onError(int error) {
                             // error is a SpeechRecognizer ERROR_* constant; for example,
                             // ERROR_NO_MATCH gives "voice_error_7".
+                            pending = null;
                             call.reject("voice_error_" + error);
                         }
                         @Override public void onReadyForSpeech(Bundle params) {}
@@ -120,6 +124,7 @@ public class FlousiVoicePlugin extends Plugin {
                     intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 
                     recognizer.startListening(intent);
+                    pending = call;
                 } catch (Exception e) {
                     call.reject("voice_failed: " + e.getMessage());
                 }

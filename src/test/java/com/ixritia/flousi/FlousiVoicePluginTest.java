@@ -82,4 +82,18 @@ public class FlousiVoicePluginTest extends BridgeTest {
         recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
         assertEquals("voice_error_7", answer(listen).getJSONObject("error").getString("message"));
     }
+
+    @Test
+    public void aSecondListenCancelsTheFirstAndTakesTheMicrophone() throws Exception {
+        installRecognitionService();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String first = post("FlousiVoice", "listen", "{}");
+        listening();
+        SpeechRecognizer firstRecognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        String second = post("FlousiVoice", "listen", "{}");
+        assertEquals("voice_cancelled", answer(first).getJSONObject("error").getString("message"));
+        idleUntil(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != firstRecognizer);
+        listening().triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
+        assertEquals("voice_error_6", answer(second).getJSONObject("error").getString("message"));
+    }
 }

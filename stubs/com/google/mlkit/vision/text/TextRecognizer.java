@@ -44,4 +44,8 @@ public class TextRecognizer {
         }).start();
         return result.getTask();
     }
+
+    /** Each process call cleans up its own file and tesseract run, so nothing is held between calls. */
+    public void close() {
+    }
 }
