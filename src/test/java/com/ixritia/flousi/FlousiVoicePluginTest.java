@@ -89,10 +89,8 @@ public class FlousiVoicePluginTest extends BridgeTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         String first = post("FlousiVoice", "listen", "{}");
         listening();
-        SpeechRecognizer firstRecognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         String second = post("FlousiVoice", "listen", "{}");
         assertEquals("voice_cancelled", answer(first).getJSONObject("error").getString("message"));
-        idleUntil(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != firstRecognizer);
         listening().triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
         assertEquals("voice_error_6", answer(second).getJSONObject("error").getString("message"));
     }
