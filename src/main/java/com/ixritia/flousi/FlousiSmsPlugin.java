@@ -65,7 +65,7 @@ public class FlousiSmsPlugin extends Plugin {
         int  limit = call.getInt("limit", 400);
         // "since" is in epoch milliseconds, the same unit as the SMS date column; 0 or absent
         // means no lower bound.
-        long since = call.getLong("since", 0L) == null ? 0L : call.getLong("since", 0L);
+        long since = call.getLong("since", 0L);
 
         JSArray messages = new JSArray();
         try {
